@@ -1,0 +1,742 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One screen serves every menu page: `mode` selects the menu layout in buildMenu, the panel
+ * contents in buildItems and the handler in handleInput. A new mode must be added to all three
+ * switches. Every page change sets a mode and a soft-key pair, then calls refresh().
+ */
+public class GameMenuScreen extends BaseScreen {
+
+    private Sounds sounds = Sounds.instance;
+    private int mode;
+    private boolean resumable;
+
+    public GameMenuScreen(int mode) {
+        this.mode = mode;
+        // This is a copy taken once at construction. handleSaveChoice clears the copy and the
+        // global flag together.
+        resumable = Game.resumable;
+        soundEnabled = false;
+        if (this.mode != 45 && this.mode != 41) {
+            setCommands(7, 12);
+        } else {
+            setCommands(8, 12);
+        }
+        // This check runs after the first branch, so mode 16 always ends up with the pair (14,
+        // 13).
+        if (this.mode == 16) {
+            setCommands(14, 13);
+        }
+    }
+
+    @Override
+    public void buildMenu() {
+        // Modes with no case here leave `menu` as it was.
+        switch (mode) {
+            case 3:
+            case 4:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 40:
+            case 41:
+            case 42:
+            case 43:
+            case 45:
+                // Two-column pages get two entries. Modes 5 and 39 get only the first entry; modes
+                // 6 and 7 get an empty cyclic menu.
+                menu = new Menu();
+                menu.setCyclic(false);
+                menu.setColumns(2);
+
+                menu.addItem(2056, 2050, 0, 0, 193);
+
+                menu.addItem(2057, 2051, 0, 0, 15);
+            break;
+            case 5:
+            case 39:
+                menu = new Menu();
+                menu.setCyclic(false);
+                menu.setColumns(1);
+
+                menu.addItem(2056, 2050, 0, 0, 193);
+            break;
+            case 6:
+            case 7:
+                menu = new Menu();
+                menu.setCursor(0);
+                menu.setCyclic(true);
+                menu.setColumns(0);
+
+            break;
+        }
+    }
+
+    @Override
+    public void paint(Graphics g) {
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    public void buildItems() {
+        int iMargin = Layout.marginX;
+        int i2Margin = Layout.marginY;
+        int[] itemIDs = new int[0];
+        // Only modes that fill itemIDs set this flag. The text-only modes (6, 7, 8, 15, 16) just
+        // draw into the panel.
+        boolean needsMenuItems = false;
+
+        panel = new Panel();
+
+        switch (mode) {
+            case 3:
+                needsMenuItems = true;
+                itemIDs = new int[] {1, 4, 5, 6, 10};
+            break;
+            case 4:
+                needsMenuItems = true;
+                itemIDs = new int[] {3, 2};
+            break;
+            case 5:
+                needsMenuItems = true;
+                itemIDs = new int[] {162, 163, 167};
+            break;
+            case 6:
+                panel.setRect(11, 20, 154, 167);
+                panel.drawText(strings.getString(176), 22, 26, 132, 156);
+            break;
+            case 7:
+                panel.setRect(11, 20, 154, 167);
+                panel.drawText("Infected\nv1.0.23\n\n" + strings.getString(177), 22, 26, 132, 156);
+            break;
+            case 8:
+                // The text is centred on a 208-high area with a margin band above and below. For
+                // example, marginY 4 puts the text at y = 102, the rect top at 98 and the rect
+                // height at 34.
+                panel.setRect(11, (208 - i2Margin) / 2 - i2Margin, 154, 26 + 2 * i2Margin);
+                // The horizontal start is (176 − text width) / 2, so the string is centred across
+                // 176.
+                panel.drawText(strings.getString(44), (176 - strings.stringWidth(strings.getString(44))) / 2, (208 - i2Margin) / 2, 154, 26);
+            break;
+            case 9:
+                needsMenuItems = true;
+                // A locked slot shows item 43. The select handlers switch the soft keys to (8, 7)
+                // while 43 is selected, and 43 matches no action case.
+                itemIDs = new int[] {Progress.unlocked[0][0] ? 17 : 43,
+                        Progress.unlocked[0][1] ? 18 : 43,
+                        Progress.unlocked[0][2] ? 19 : 43,
+                        Progress.unlocked[0][3] ? 20 : 43,
+                        Progress.unlocked[0][4] ? 21 : 43};
+            break;
+            case 10:
+                needsMenuItems = true;
+                itemIDs = new int[] {Progress.unlocked[1][0] ? 23 : 43,
+                        Progress.unlocked[1][1] ? 24 : 43,
+                        Progress.unlocked[1][2] ? 25 : 43,
+                        Progress.unlocked[1][3] ? 26 : 43,
+                        Progress.unlocked[1][1] ? 27 : 43};
+            break;
+            case 11:
+                needsMenuItems = true;
+                itemIDs = new int[] {Progress.unlocked[2][0] ? 29 : 43,
+                        Progress.unlocked[2][1] ? 30 : 43,
+                        Progress.unlocked[2][2] ? 31 : 43,
+                        Progress.unlocked[2][3] ? 32 : 43,
+                        Progress.unlocked[2][1] ? 33 : 43};
+            break;
+            case 12:
+                needsMenuItems = true;
+                itemIDs = new int[] {Progress.unlocked[3][0] ? 35 : 43,
+                        Progress.unlocked[3][1] ? 36 : 43,
+                        Progress.unlocked[3][2] ? 37 : 43,
+                        Progress.unlocked[3][3] ? 38 : 43,
+                        Progress.unlocked[3][1] ? 39 : 43};
+            break;
+            case 13:
+                needsMenuItems = true;
+                itemIDs = new int[] {Progress.unlocked[4][0] ? 41 : 43,
+                        Progress.unlocked[4][1] ? 42 : 43};
+            break;
+            case 14:
+                needsMenuItems = true;
+                // These IDs are the ones handleBankSelect maps to modes 9..13: 16→9, 22→10, 28→11,
+                // 34→12, 40→13.
+                itemIDs = new int[] {Progress.unlocked[0][0] ? 16 : 43,
+                        Progress.unlocked[1][0] ? 22 : 43,
+                        Progress.unlocked[2][0] ? 28 : 43,
+                        Progress.unlocked[3][0] ? 34 : 43,
+                        Progress.unlocked[4][0] ? 40 : 43};
+            break;
+            case 15:
+                panel.setRect(11 - iMargin, (208 - i2Margin) / 2 - i2Margin, 154 + 2 * iMargin, 26 + 2 * i2Margin);
+                panel.drawText(strings.getString(45), 11, (208 - i2Margin) / 2, 154, 26);
+            break;
+            case 16:
+                panel.setRect(11 - iMargin, (208 - i2Margin) / 2 - i2Margin, 154 + 2 * iMargin, 26 + 2 * i2Margin);
+                panel.drawText(strings.getString(68), 11, (208 - i2Margin) / 2, 154, 26);
+            break;
+            case 39:
+                needsMenuItems = true;
+                itemIDs = new int[] {164,
+                        165,
+                        166};
+            break;
+            case 40:
+                needsMenuItems = true;
+                itemIDs = new int[] {168,
+                        169,
+                        170,
+                        171,
+                        172};
+            break;
+            case 41:
+            case 45:
+                break;
+        }
+
+        if (needsMenuItems) {
+            panel.setItemCount(itemIDs.length);
+
+            int[] params = new int[5];
+
+            // Item bounds come from menu entry 0. Every mode that sets needsMenuItems therefore
+            // needs a menu that buildMenu has already filled with at least one entry.
+            int[] bounds = menu.getBounds(0);
+            panel.setItemBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
+
+            panel.setItems(itemIDs);
+            panel.layout();
+
+            if (mode == 39 || mode == 5) {
+                panel.setSpacing(1);
+                // The label sits two character heights above the first item. The text index is 164
+                // + Game.difficulty, so difficulty 0..2 shows strings 164..166, the same IDs mode
+                // 39 lists as items.
+                panel.drawLabel(strings.getString(163) + ": " + strings.getString(164 + Game.difficulty), (176 - strings.stringWidth(strings.getString(163) + ": " + strings.getString(164 + Game.difficulty))) / 2, bounds[1] - 2 * strings.charHeight("W"));
+                panel.setWrap(true);
+            } else if (mode == 41 || mode == 45) {
+                panel.setSpacing(1);
+                String mapName = null;
+                String map = strings.getString(189) + ": " + ((mapName.compareTo("-1") == 0) ? strings.getString(190) : mapName);
+                panel.drawLabel(map, (176 - strings.stringWidth(strings.getString(189) + ": " + ((mapName.compareTo("-1") == 0) ? strings.getString(190) : mapName))) / 2, bounds[1] - 2 * strings.charHeight("W"));
+                panel.setWrap(true);
+            } else {
+                panel.setWrap(false);
+            }
+            panel.setVisible(true);
+        }
+    }
+
+    /**
+     * This only changes the mode. Callers follow it with setCommands and refresh() so the page is
+     * rebuilt.
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * The base handler runs first. Modes without a case here ignore input.
+     */
+    public void handleInput() {
+        super.handleInput();
+        switch (mode) {
+            case 3:
+                handleMainMenu();
+            break;
+            case 4:
+                handleOptions();
+            break;
+            case 5:
+                handleStart();
+            break;
+            case 6:
+                handleBack();
+            break;
+            case 7:
+                handleBackOther();
+            break;
+            case 8:
+                handleClear();
+            break;
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                handleItemSelect();
+            break;
+            case 14:
+                handleBankSelect();
+            break;
+            case 15:
+                handleConfirm();
+            break;
+            case 16:
+                handleSaveChoice();
+            break;
+            case 39:
+                handleToggle();
+            break;
+            case 41:
+                handleInfected();
+            break;
+            case 40:
+                handleSoundMode();
+            break;
+            case 45:
+                handleNone();
+            break;
+        }
+    }
+
+    private void handleSaveChoice() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        // pressed(13) is tested again to tell confirm (sound on, volume 100) from key 12 (sound
+        // off).
+        if (pressed(13) || pressed(12)) {
+            if (pressed(13)) {
+                Game.audio.setVolume(100);
+                Game.audio.enable();
+            } else {
+                Game.audio.disable();
+            }
+
+            // A resumable session goes back to the main menu once and clears both flags, so later
+            // passes take the start-screen path.
+            if (resumable) {
+                Game.resumable = false;
+                resumable = false;
+                setMode(3);
+                setCommands(7, 12);
+            } else {
+                setMode(5);
+                setCommands(7, 7);
+            }
+            refresh();
+        }
+    }
+
+    /**
+     * The cases match mode 3's item IDs {1, 4, 5, 6, 10}. refresh() runs even when the selection
+     * matches no case.
+     */
+    private void handleMainMenu() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 1:
+                    setMode(4);
+                    setCommands(8, 12);
+                break;
+                case 4:
+                    setMode(5);
+                    setCommands(8, 12);
+                break;
+                case 5:
+                    setMode(6);
+                    setCommands(8, 7);
+                break;
+                case 6:
+                    setMode(7);
+                    setCommands(8, 7);
+                break;
+                case 10:
+                    setMode(8);
+                    setCommands(14, 13);
+                break;
+            }
+            refresh();
+        }
+    }
+
+    private void handleInfected() {
+    }
+
+    private void handleNone() {
+    }
+
+    /**
+     * Item 2 opens the save confirmation (mode 15) and item 3 opens the bank list (mode 14). Key
+     * 12 returns to the main menu.
+     */
+    private void handleOptions() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 2:
+                    setMode(15);
+                    setCommands(14, 13);
+                    refresh();
+                break;
+                case 3:
+                    setMode(14);
+                    setCommands(8, 12);
+                    refresh();
+                break;
+            }
+        }
+        if (pressed(12)) {
+            setMode(3);
+            setCommands(7, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * This is the same two-column left/right page as handleItemSelect, and it has the same
+     * locked-slot soft-key rule.
+     */
+    private void handleBankSelect() {
+        if (panel.getSelected() == 43) {
+            setCommands(8, 7);
+        } else {
+            setCommands(8, 12);
+        }
+        if (pressed(14)) {
+            panel.moveLeft();
+        }
+        if (pressed(15)) {
+            panel.moveRight();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 16:
+                    setMode(9);
+                    refresh();
+                break;
+                case 22:
+                    setMode(10);
+                    refresh();
+                break;
+                case 28:
+                    setMode(11);
+                    refresh();
+                break;
+                case 34:
+                    setMode(12);
+                    refresh();
+                break;
+                case 40:
+                    setMode(13);
+                    refresh();
+                break;
+            }
+        }
+        if (pressed(12)) {
+            setMode(4);
+            setCommands(8, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * Confirm saves progress and opens bank 0's list. Key 12 drops back to options without saving.
+     */
+    private void handleConfirm() {
+        if (pressed(13) || pressed(12)) {
+            if (pressed(13)) {
+                Progress.save();
+                setMode(9);
+            } else {
+                setMode(4);
+            }
+            setCommands(8, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * Item-to-sound mapping skips the bank header IDs 16, 22, 28, 34 and 40, so the offset grows
+     * by one per bank. For example, 17→17, 23→22, 29→27, 35→32 and 41→37.
+     */
+    private void handleItemSelect() {
+        // The soft keys are chosen from the selection before this pass's movement, so a move
+        // changes them on the next input pass.
+        if (panel.getSelected() == 43) {
+            setCommands(8, 7);
+        } else {
+            setCommands(8, 12);
+        }
+        if (pressed(14)) {
+            panel.moveLeft();
+        }
+        if (pressed(15)) {
+            panel.moveRight();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 17:
+                    Sounds.instance.play((short) 17);
+                break;
+                case 18:
+                    Sounds.instance.play((short) 18);
+                break;
+                case 19:
+                    Sounds.instance.play((short) 19);
+                break;
+                case 20:
+                    Sounds.instance.play((short) 20);
+                break;
+                case 21:
+                    Sounds.instance.play((short) 21);
+                break;
+                case 23:
+                    Sounds.instance.play((short) 22);
+                break;
+                case 24:
+                    Sounds.instance.play((short) 23);
+                break;
+                case 25:
+                    Sounds.instance.play((short) 24);
+                break;
+                case 26:
+                    Sounds.instance.play((short) 25);
+                break;
+                case 27:
+                    Sounds.instance.play((short) 26);
+                break;
+                case 29:
+                    Sounds.instance.play((short) 27);
+                break;
+                case 30:
+                    Sounds.instance.play((short) 28);
+                break;
+                case 31:
+                    Sounds.instance.play((short) 29);
+                break;
+                case 32:
+                    Sounds.instance.play((short) 30);
+                break;
+                case 33:
+                    Sounds.instance.play((short) 31);
+                break;
+                case 35:
+                    Sounds.instance.play((short) 32);
+                break;
+                case 36:
+                    Sounds.instance.play((short) 33);
+                break;
+                case 37:
+                    Sounds.instance.play((short) 34);
+                break;
+                case 38:
+                    Sounds.instance.play((short) 35);
+                break;
+                case 39:
+                    Sounds.instance.play((short) 36);
+                break;
+                case 41:
+                    Sounds.instance.play((short) 37);
+                break;
+                case 42:
+                    Sounds.instance.play((short) 38);
+                break;
+            }
+        }
+        if (pressed(12)) {
+            setMode(14);
+            setCommands(8, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * The cases match mode 5's items: 162→save choice, 163→difficulty, 167→settings list.
+     */
+    private void handleStart() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 162:
+                    setMode(16);
+                    setCommands(14, 13);
+                    refresh();
+                break;
+                case 163:
+                    setMode(39);
+                    setCommands(8, 12);
+                    refresh();
+                break;
+                case 167:
+                    setMode(40);
+                    setCommands(8, 12);
+                    refresh();
+                break;
+            }
+        }
+        if (pressed(12)) {
+            setMode(3);
+            setCommands(7, 12);
+            refresh();
+        }
+    }
+
+    private boolean soundEnabled;
+
+    /**
+     * Items 168..172 map to settings 10240, 10241, 10243, 10242 and 10244; 170 and 171 take the
+     * two crossed values.
+     */
+    private void handleSoundMode() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(18) || pressed(13)) {
+                switch (panel.getSelected()) {
+                case 168:
+                    strings.setSetting(10240);
+                    break;
+                case 169:
+                    strings.setSetting(10241);
+                    break;
+                case 170:
+                    strings.setSetting(10243);
+                      break;
+                case 171:
+                    strings.setSetting(10242);
+                    break;
+                case 172:
+                    strings.setSetting(10244);
+                    break;
+
+            }
+            // Every confirm rewrites the sound mode: 1 only for items 173–175, otherwise 0.
+            if (panel.getSelected() == 173 || panel.getSelected() == 174 || panel.getSelected() == 175) {
+                soundEnabled = true;
+                Game.audio.setSoundMode(1);
+            } else {
+                soundEnabled = false;
+                Game.audio.setSoundMode(0);
+            }
+            if (resumable) {
+                setMode(16);
+                setCommands(14, 13);
+            } else {
+                setMode(5);
+                setCommands(8, 12);
+            }
+
+            refresh();
+        }
+        // Key 12 leaves only when not resumable. A resumable session can exit only by confirming.
+        if (pressed(12) && !resumable) {
+            setMode(5);
+            setCommands(8, 12);
+
+            refresh();
+        }
+    }
+
+    /**
+     * Items 164..166 set difficulty 0..2. Confirm and key 12 both return to the start page.
+     */
+    private void handleToggle() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(18) || pressed(13)) {
+            switch (panel.getSelected()) {
+                case 164:
+                    Game.audio.setDifficulty(0);
+                break;
+                case 165:
+                    Game.audio.setDifficulty(1);
+                break;
+                case 166:
+                    Game.audio.setDifficulty(2);
+                break;
+            }
+            setMode(5);
+            setCommands(8, 12);
+            refresh();
+        }
+        if (pressed(12)) {
+            setMode(5);
+            setCommands(8, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * This is a scrolling text page, and only key 12 leaves it.
+     */
+    private void handleBack() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(12)) {
+            setMode(3);
+            setCommands(7, 12);
+            refresh();
+        }
+    }
+
+    private void handleBackOther() {
+        if (pressed(14)) {
+            panel.moveUp();
+        }
+        if (pressed(15)) {
+            panel.moveDown();
+        }
+        if (pressed(12)) {
+            setMode(3);
+            setCommands(7, 12);
+            refresh();
+        }
+    }
+
+    /**
+     * Confirm stops all audio and sets style 3 but stays on this page. Only key 12 leaves.
+     */
+    private void handleClear() {
+        if (pressed(13)) {
+            Game.audio.stopAll();
+            strings.setStyle(3);
+        }
+        if (pressed(12)) {
+            setMode(3);
+            setCommands(7, 12);
+            refresh();
+        }
+    }
+}
