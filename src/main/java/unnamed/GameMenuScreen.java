@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GameMenuScreen extends BaseScreen {
 
-    private Sounds sounds = Sounds.instance;
+    private GameSettings sounds = Sounds.instance;
     private int mode;
     private boolean resumable;
 
@@ -89,8 +89,8 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     public void buildItems() {
-        int iMargin = Layout.marginX;
-        int i2Margin = Layout.marginY;
+        int iMargin = ScreenMetrics.marginX;
+        int i2Margin = ScreenMetrics.lineHeight;
         int[] itemIDs = new int[0];
         // Only modes that fill itemIDs set this flag. The text-only modes (6, 7, 8, 15, 16) just
         // draw into the panel.
@@ -222,7 +222,7 @@ public class GameMenuScreen extends BaseScreen {
                 // The label sits two character heights above the first item. The text index is 164
                 // + Game.difficulty, so difficulty 0..2 shows strings 164..166, the same IDs mode
                 // 39 lists as items.
-                panel.drawLabel(strings.getString(163) + ": " + strings.getString(164 + Game.difficulty), (176 - strings.stringWidth(strings.getString(163) + ": " + strings.getString(164 + Game.difficulty))) / 2, bounds[1] - 2 * strings.charHeight("W"));
+                panel.drawLabel(strings.getString(163) + ": " + strings.getString(164 + GameApp.mode), (176 - strings.stringWidth(strings.getString(163) + ": " + strings.getString(164 + GameApp.mode))) / 2, bounds[1] - 2 * strings.charHeight("W"));
                 panel.setWrap(true);
             } else if (mode == 41 || mode == 45) {
                 panel.setSpacing(1);
@@ -248,8 +248,8 @@ public class GameMenuScreen extends BaseScreen {
     /**
      * The base handler runs first. Modes without a case here ignore input.
      */
-    public void handleInput() {
-        super.handleInput();
+    public void update() {
+        super.update();
         switch (mode) {
             case 3:
                 handleMainMenu();
@@ -311,10 +311,10 @@ public class GameMenuScreen extends BaseScreen {
         // off).
         if (pressed(13) || pressed(12)) {
             if (pressed(13)) {
-                Game.audio.setVolume(100);
-                Game.audio.enable();
+                GameApp.instance.setVolume(100);
+                GameApp.instance.enableSound();
             } else {
-                Game.audio.disable();
+                GameApp.instance.disableSound();
             }
 
             // A resumable session goes back to the main menu once and clears both flags, so later
@@ -637,10 +637,10 @@ public class GameMenuScreen extends BaseScreen {
             // Every confirm rewrites the sound mode: 1 only for items 173–175, otherwise 0.
             if (panel.getSelected() == 173 || panel.getSelected() == 174 || panel.getSelected() == 175) {
                 soundEnabled = true;
-                Game.audio.setSoundMode(1);
+                GameApp.instance.setSoundState(1);
             } else {
                 soundEnabled = false;
-                Game.audio.setSoundMode(0);
+                GameApp.instance.setSoundState(0);
             }
             if (resumable) {
                 setMode(16);
@@ -674,13 +674,13 @@ public class GameMenuScreen extends BaseScreen {
         if (pressed(18) || pressed(13)) {
             switch (panel.getSelected()) {
                 case 164:
-                    Game.audio.setDifficulty(0);
+                    GameApp.instance.setMode(0);
                 break;
                 case 165:
-                    Game.audio.setDifficulty(1);
+                    GameApp.instance.setMode(1);
                 break;
                 case 166:
-                    Game.audio.setDifficulty(2);
+                    GameApp.instance.setMode(2);
                 break;
             }
             setMode(5);
@@ -730,7 +730,7 @@ public class GameMenuScreen extends BaseScreen {
      */
     private void handleClear() {
         if (pressed(13)) {
-            Game.audio.stopAll();
+            GameApp.instance.prepareExit();
             strings.setStyle(3);
         }
         if (pressed(12)) {

@@ -12,7 +12,7 @@ public class MenuPanel extends BaseScreen
     private int           type;
     private GameSettings  app;
     private int           timer;
-    private ListLayout    layout;
+    private MenuLayout    layout;
     private ScreenMetrics[]      buttons;
     /**
      * Runs from 0 to buttons.length. The value buttons.length selects the confirm row drawn under
@@ -32,7 +32,7 @@ public class MenuPanel extends BaseScreen
         this.key = 0;
         this.type = type;
         this.app = GameSettings.INSTANCE;
-        this.layout = new ListLayout();
+        this.layout = new MenuLayout();
         this.timer = timer;
         this.init = false;
         this.index = 0;
@@ -56,16 +56,16 @@ public class MenuPanel extends BaseScreen
         }
     }
     
-    public void initWidgets() {
+    public void buildMenu() {
         // Release the previous bar before replacing it, so calling this again does not keep the
         // old one alive.
         if (this.buttonBar != null) {
             this.buttonBar.release();
             this.buttonBar = null;
         }
-        (this.buttonBar = new ButtonBar()).setWrap(false);
-        this.buttonBar.setColumns(1);
-        this.buttonBar.configure(2056, 2050, 0, 0, 300);
+        (this.buttonBar = new ButtonBar()).setFixed(false);
+        this.buttonBar.setRows(1);
+        this.buttonBar.addButton(2056, 2050, 0, 0, 300);
     }
     
     public void paint(final Graphics g) {
@@ -77,22 +77,22 @@ public class MenuPanel extends BaseScreen
                         this.buttons[i].draw(g);
                     }
                     final int[] rc = new int[5];
-                    final int[] r = this.buttonBar.getRect(0);
+                    final int[] r = this.buttonBar.getBounds(0);
                     // The confirm row has no widget of its own. It is highlighted by a box one
                     // padding row high, placed below the last field.
                     if (this.index == this.buttons.length) {
                         g.setColor(4352941);
-                        g.fillRect(r[0] - ScreenMetrics.paddingX, r[0] + ScreenMetrics.paddingY * this.buttons.length - 2, r[2], ScreenMetrics.paddingY);
+                        g.fillRect(r[0] - ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY * this.buttons.length - 2, r[2], ScreenMetrics.paddingY);
                         g.setColor(0);
-                        g.drawRect(r[0] - ScreenMetrics.paddingX, r[0] + ScreenMetrics.paddingY * this.buttons.length - 2, r[2], ScreenMetrics.paddingY);
+                        g.drawRect(r[0] - ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY * this.buttons.length - 2, r[2], ScreenMetrics.paddingY);
                     }
                     switch (this.type) {
                         case 0: {
-                            Strings.draw(g, Strings.get(181), r[0], r[0] + ScreenMetrics.paddingY * this.buttons.length, 20);
+                            Strings.draw(g, Strings.get(181), r[0], r[1] + ScreenMetrics.paddingY * this.buttons.length, 20);
                             break;
                         }
                         case 1: {
-                            Strings.draw(g, Strings.get(184), r[0], r[0] + ScreenMetrics.paddingY * this.buttons.length, 20);
+                            Strings.draw(g, Strings.get(184), r[0], r[1] + ScreenMetrics.paddingY * this.buttons.length, 20);
                             break;
                         }
                     }
@@ -108,7 +108,7 @@ public class MenuPanel extends BaseScreen
      */
     public void buildItems() {
         final int[] rc = new int[5];
-        final int[] r = this.buttonBar.getRect(0);
+        final int[] r = this.buttonBar.getBounds(0);
         if (this.buttons != null) {
             this.buttons = null;
         }
@@ -146,14 +146,14 @@ public class MenuPanel extends BaseScreen
      */
     public void buildDialogLabel() {
         final int[] rc = new int[5];
-        final int[] r = this.buttonBar.getRect(0);
+        final int[] r = this.buttonBar.getBounds(0);
         switch (this.type) {
             case 3:
             case 2: {
                 this.dialogLabel = new MenuLayout();
-                this.dialogLabel.setBounds(r[0], r[1], r[2], r[3]);
-                this.dialogLabel.setLabel((this.type == 3) ? Strings.get(197) : Strings.get(198), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] - ScreenMetrics.paddingX * 2, r[3] - ScreenMetrics.paddingY * 2);
-                this.dialogLabel.setVisible(true);
+                this.dialogLabel.setFrame(r[0], r[1], r[2], r[3]);
+                this.dialogLabel.setText((this.type == 3) ? Strings.get(197) : Strings.get(198), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] - ScreenMetrics.paddingX * 2, r[3] - ScreenMetrics.paddingY * 2);
+                this.dialogLabel.setActive(true);
                 this.dialogLabel.setBorder(false);
             }
             default:
@@ -163,15 +163,15 @@ public class MenuPanel extends BaseScreen
     
     public void showProgress() {
         final int[] rc = new int[5];
-        final int[] r = this.buttonBar.getRect(0);
+        final int[] r = this.buttonBar.getBounds(0);
         // Centers the box on a 320-pixel-high area. A 100-pixel box gets y = 110.
         r[1] = (320 - r[3]) / 2;
         if (this.dialogLabel == null) {
             this.dialogLabel = new MenuLayout();
         }
         this.setCommands(7, 7);
-        this.dialogLabel.setBounds(r[0], r[1], r[2], r[3]);
-        this.dialogLabel.setLabel(Strings.get(188), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] + ScreenMetrics.paddingX * 2, r[3] + ScreenMetrics.paddingY * 2);
+        this.dialogLabel.setFrame(r[0], r[1], r[2], r[3]);
+        this.dialogLabel.setText(Strings.get(188), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] + ScreenMetrics.paddingX * 2, r[3] + ScreenMetrics.paddingY * 2);
         // From here update() animates the waiting text instead of calling handleInput.
         this.showStatus = true;
     }

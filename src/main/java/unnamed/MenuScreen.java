@@ -36,7 +36,7 @@ public class MenuScreen extends BaseScreen {
    * Builds a new button bar for the current state. States not listed here keep whatever bar was
    * built before.
    */
-  public void setupButtons() {
+  public void buildMenu() {
     switch (state) {
       case 3:
       case 4:
@@ -94,7 +94,7 @@ public class MenuScreen extends BaseScreen {
   public void onExit() {
   }
 
-  public void layoutItems() {
+  public void buildItems() {
     int selIndex = ScreenMetrics.marginX;
     int menuItemH = ScreenMetrics.lineHeight;
     boolean useMenuLayout = true;
@@ -187,7 +187,7 @@ public class MenuScreen extends BaseScreen {
                     SaveData.unlocked[1][1] ? 24 : 43,
                     SaveData.unlocked[1][2] ? 25 : 43,
                     SaveData.unlocked[1][3] ? 26 : 43,
-                    SaveData.unlocked[1][1] ? 27 : 43
+                    SaveData.unlocked[1][4] ? 27 : 43
         };
         break;
       case 11:
@@ -196,7 +196,7 @@ public class MenuScreen extends BaseScreen {
                     SaveData.unlocked[2][1] ? 30 : 43,
                     SaveData.unlocked[2][2] ? 31 : 43,
                     SaveData.unlocked[2][3] ? 32 : 43,
-                    SaveData.unlocked[2][1] ? 33 : 43
+                    SaveData.unlocked[2][4] ? 33 : 43
         };
         break;
       case 12:
@@ -205,7 +205,7 @@ public class MenuScreen extends BaseScreen {
                     SaveData.unlocked[3][1] ? 36 : 43,
                     SaveData.unlocked[3][2] ? 37 : 43,
                     SaveData.unlocked[3][3] ? 38 : 43,
-                    SaveData.unlocked[3][1] ? 39 : 43
+                    SaveData.unlocked[3][4] ? 39 : 43
         };
         break;
       case 13:
@@ -437,7 +437,7 @@ public class MenuScreen extends BaseScreen {
           SaveData saveData = GameApp.saveData;
           // With no player name, the next page is name entry (41). Otherwise it is state 45, and
           // going back from 45 returns to 41, not to the main menu.
-          if (saveData.playerName.compareTo("") == 0) {
+          if (SaveData.name.compareTo("") == 0) {
             setState(41); //输入玩的名称
           }
           else {
