@@ -17,7 +17,7 @@ public class ExitTest {
     assertEquals(3, state());
     press(DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
     GameSettings.instance.keyPressed(LEFT_SOFT);
-    waitFor(() -> !GameSettings.instance.running);
-    assertNotSame(GameApp.instance, org.microemu.MIDletBridge.getCurrentMIDlet());
+    waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != GameApp.instance);
+    assertFalse(GameSettings.instance.running);
   }
 }
