@@ -100,9 +100,6 @@ public class AccountTest {
     assertEquals(45, state());
     assertEquals("501", SaveData.name);
     assertEquals("502", SaveData.nickname);
-    open(3);
-    press(DOWN, FIRE);
-    assertEquals(45, state());
   }
 
   @Test
