@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Image;
 public class ButtonBar {
   /** Width of the border around a row's inner rectangle. */
   static final int BORDER = 4;
+  /** Height of the band above a row's inner rectangle, where a title two text heights up fits. */
+  static final int TITLE_BAND = 2 * Strings.getFontHeight();
 
   private static Hashtable images = new Hashtable();
 
@@ -39,11 +41,12 @@ public class ButtonBar {
     bottom += height;
   }
 
-  /** The inner rectangle of row i: x, y, width, height and the row's frame. */
+  /** The inner rectangle of row i, under the title band: x, y, width, height and the row's frame. */
   public int[] getBounds(int i) {
     int[] b = (int[]) buttons.elementAt(i);
     return new int[] {
-        b[3] + BORDER, b[4] + BORDER, 240 - 2 * b[3] - 2 * BORDER, b[5] - 2 * BORDER, b[2]
+        b[3] + BORDER, b[4] + BORDER + TITLE_BAND, 240 - 2 * b[3] - 2 * BORDER,
+        b[5] - 2 * BORDER - TITLE_BAND, b[2]
     };
   }
 

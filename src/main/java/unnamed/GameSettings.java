@@ -104,10 +104,10 @@ public class GameSettings extends Canvas implements Runnable {
     if (s.panel != null) {
       s.panel.paint(g);
     }
+    s.paint(g);
     if (s.dialogLabel != null) {
       s.dialogLabel.paint(g);
     }
-    s.paint(g);
     g.setColor(0);
     Strings.draw(g, Strings.get(s.leftSoftKey), 2, getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
     Strings.draw(g, Strings.get(s.rightSoftKey), getWidth() - 2, getHeight() - 2,

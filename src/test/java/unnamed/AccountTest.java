@@ -107,6 +107,10 @@ public class AccountTest {
     submit(42, "601", "1234", "602");
     submit(42, "601", "1234", "603");
     assertEquals(Strings.get(191), message());
+    int[] r = screen().buttonBar.getBounds(0);
+    int[] pixel = new int[1];
+    paint().getRGB(pixel, 0, 1, r[0] + r[2] - 8, r[1] + ScreenMetrics.paddingY * 3 + 2, 1, 1);
+    assertNotEquals(4352941, pixel[0] & 0xFFFFFF);
     press(FIRE);
     assertNull(screen().dialogLabel);
     assertEquals("603", fields()[2].getText());

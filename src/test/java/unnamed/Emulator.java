@@ -98,8 +98,10 @@ final class Emulator {
   }
 
   /** Paints the open screen into an image, as the canvas does. */
-  static void paint() {
-    GameSettings.instance.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+  static javax.microedition.lcdui.Image paint() {
+    javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+    GameSettings.instance.paint(image.getGraphics());
+    return image;
   }
 
   /** The item ids of the open screen's list. */

@@ -105,6 +105,7 @@ public class MenuTest {
     assertEquals(1, GameApp.mode);
     assertEquals(5, state());
     assertEquals(Strings.get(163) + ": " + Strings.get(165), field(screen().menuLayout, "title"));
+    assertTrue((int) field(screen().menuLayout, "titleY") >= 0);
     choose(2);
     assertEquals(40, state());
     choose(6);
