@@ -45,6 +45,7 @@ public class AnimatedSprite extends Drawable {
 
     public void selectFrame(int index) {
         this.frameIndex = (short) index;
+        this.frameInfo = null;
         // packed entry: low 10 bits length, bits 10..15 repeat count (signed), high 16 bits data offset
         int frameInfo = this.sheet.frameTable[index];
         this.frameLength = (char) (frameInfo & 0x3FF);
@@ -205,7 +206,7 @@ public class AnimatedSprite extends Drawable {
     }
 
     /**
-     * The frame is looked up on first use and cached.
+     * The frame is looked up on first use after selectFrame and cached.
      */
     public SpriteFrame getFrameInfo() {
         if (this.frameInfo == null) {

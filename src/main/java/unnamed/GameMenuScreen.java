@@ -144,7 +144,7 @@ public class GameMenuScreen extends BaseScreen {
                         Progress.unlocked[1][1] ? 24 : 43,
                         Progress.unlocked[1][2] ? 25 : 43,
                         Progress.unlocked[1][3] ? 26 : 43,
-                        Progress.unlocked[1][1] ? 27 : 43};
+                        Progress.unlocked[1][4] ? 27 : 43};
             break;
             case 11:
                 needsMenuItems = true;
@@ -152,7 +152,7 @@ public class GameMenuScreen extends BaseScreen {
                         Progress.unlocked[2][1] ? 30 : 43,
                         Progress.unlocked[2][2] ? 31 : 43,
                         Progress.unlocked[2][3] ? 32 : 43,
-                        Progress.unlocked[2][1] ? 33 : 43};
+                        Progress.unlocked[2][4] ? 33 : 43};
             break;
             case 12:
                 needsMenuItems = true;
@@ -160,7 +160,7 @@ public class GameMenuScreen extends BaseScreen {
                         Progress.unlocked[3][1] ? 36 : 43,
                         Progress.unlocked[3][2] ? 37 : 43,
                         Progress.unlocked[3][3] ? 38 : 43,
-                        Progress.unlocked[3][1] ? 39 : 43};
+                        Progress.unlocked[3][4] ? 39 : 43};
             break;
             case 13:
                 needsMenuItems = true;

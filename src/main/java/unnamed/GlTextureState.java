@@ -192,7 +192,7 @@ public class GlTextureState
             }
             case 36: {
                 this.reader.setInternalFormat(7182);
-                pixelFormat = 7177;
+                pixelFormat = 7176;
                 readFormat = 7170;
                 readType = 7168;
                 break;

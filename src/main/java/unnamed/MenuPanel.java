@@ -171,7 +171,7 @@ public class MenuPanel extends BaseScreen
         }
         this.setCommands(7, 7);
         this.dialogLabel.setFrame(r[0], r[1], r[2], r[3]);
-        this.dialogLabel.setText(Strings.get(188), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] + ScreenMetrics.paddingX * 2, r[3] + ScreenMetrics.paddingY * 2);
+        this.dialogLabel.setText(Strings.get(188), r[0] + ScreenMetrics.paddingX, r[1] + ScreenMetrics.paddingY, r[2] - ScreenMetrics.paddingX * 2, r[3] - ScreenMetrics.paddingY * 2);
         // From here update() animates the waiting text instead of calling handleInput.
         this.showStatus = true;
     }

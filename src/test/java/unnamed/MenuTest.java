@@ -67,6 +67,9 @@ public class MenuTest {
     choose(1);
     assertEquals(10, state());
     assertArrayEquals(new int[] {23, 43, 43, 43, 27}, items());
+    GameMenuScreen older = new GameMenuScreen(10);
+    older.rebuild();
+    assertArrayEquals(new int[] {23, 43, 43, 43, 27}, field(older.panel, "items"));
     paint();
     press(RIGHT_SOFT);
     assertEquals(14, state());
