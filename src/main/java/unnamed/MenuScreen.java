@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
  * 游戏中的大部分交互操作通过此类处理。
  */
 public class MenuScreen extends BaseScreen {
-  private GameSettings settings = GameSettings.instance;
-
   /** 当前页面 */
   private int state;
 
@@ -58,7 +56,7 @@ public class MenuScreen extends BaseScreen {
         buttonBar.setFixed(false);
         buttonBar.setRows(2);
         // The sound button's third argument reflects soundOn, so a change made in
-        // handleSoundChoice only shows after the next rebuild.
+        // handleLanguageChoice only shows after the next rebuild.
         buttonBar.addButton(2056, 2050, 0, 0, 300);
         // 声音 开关
         if (soundOn) {
@@ -95,7 +93,7 @@ public class MenuScreen extends BaseScreen {
   }
 
   public void buildItems() {
-    int selIndex = ScreenMetrics.marginX;
+    int marginX = ScreenMetrics.marginX;
     int menuItemH = ScreenMetrics.lineHeight;
     boolean useMenuLayout = true;
     int[] menuItems = new int[0];
@@ -124,36 +122,14 @@ public class MenuScreen extends BaseScreen {
       //帮助
       case 6:
         useMenuLayout = false;
-        {
-          int h1 = 210;
-          int w1 = 260;
-          int h2 = 15;
-          int w2 = 30;
-          menuLayout.setFrame(h2, w2, h1, w1);
-          h1 = 180;
-          w1 = 240;
-          h2 = 30;
-          w2 = 40;
-          menuLayout.setText(Strings.get(176), h2, w2, h1, w1);
-
-        }
+        menuLayout.setFrame(15, 30, 210, 260);
+        menuLayout.setText(Strings.get(176), 30, 40, 180, 240);
         break;
       //关于
       case 7:
         useMenuLayout = false;
-        {
-          int h1 = 210;
-          int w1 = 260;
-          int h2 = 15;
-          int w2 = 30;
-          menuLayout.setFrame(h2, w2, h1, w1);
-          h1 = 180;
-          w1 = 240;
-          h2 = 30;
-          w2 = 40;
-          menuLayout.setText("Infected\nv1.0.21\n\n" + Strings.get(177), h2, w2, h1, w1);
-
-        }
+        menuLayout.setFrame(15, 30, 210, 260);
+        menuLayout.setText("Infected\nv1.0.21\n\n" + Strings.get(177), 30, 40, 180, 240);
         break;
       //警告
       case 8:
@@ -229,8 +205,8 @@ public class MenuScreen extends BaseScreen {
           {
             // The frame is widened by marginX on both sides. With a margin of 5: x = 10 and width
             // = 220, so the right edge stays 5 past the text's 15+210.
-            menuLayout.setFrame(15 - selIndex, (320 - menuItemH) / 2 - menuItemH,
-                                210 + selIndex * 2, 40 + menuItemH * 2);
+            menuLayout.setFrame(15 - marginX, (320 - menuItemH) / 2 - menuItemH,
+                                210 + marginX * 2, 40 + menuItemH * 2);
             menuLayout.setText(Strings.get(45), 15, (320 - menuItemH) / 2, 210, 40);
           }
         }
@@ -238,8 +214,8 @@ public class MenuScreen extends BaseScreen {
       case 16:
         useMenuLayout = false;
         {
-          menuLayout.setFrame(15 - selIndex, (320 - menuItemH) / 2 - menuItemH,
-                              210 + selIndex * 2, 40 + menuItemH * 2);
+          menuLayout.setFrame(15 - marginX, (320 - menuItemH) / 2 - menuItemH,
+                              210 + marginX * 2, 40 + menuItemH * 2);
           menuLayout.setText(Strings.get(68), 15, (320 - menuItemH) / 2, 210, 40);
         }
         break;
@@ -274,10 +250,9 @@ public class MenuScreen extends BaseScreen {
     if (useMenuLayout) {
       menuLayout.setItemCount(menuItems.length);
 
-      int[] menuBarInfo = new int[5];
-      // Places the list inside the bar's first area. This relies on setupButtons having built a
+      // Places the list inside the bar's first area. This relies on buildMenu having built a
       // bar for this state, and every list state is in its two-row or one-row group.
-      menuBarInfo = buttonBar.getBounds(0);
+      int[] menuBarInfo = buttonBar.getBounds(0);
       menuLayout.setListArea(menuBarInfo[0],
                              menuBarInfo[1],
                              menuBarInfo[2],
@@ -288,14 +263,13 @@ public class MenuScreen extends BaseScreen {
       // 游戏模式页面显示当前模式
       if ((state == 39) || (state == 5)) {
         menuLayout.setTitleLines(1);
-        String tempStr = Strings.get(163) + ": " +
-                         Strings.get(164 + GameApp.mode);
-        int leftEdge = (240 - Strings.stringWidth(tempStr)) /
+        String title = Strings.get(163) + ": " +
+                       Strings.get(164 + GameApp.mode);
+        int leftEdge = (240 - Strings.stringWidth(title)) /
                        2;
         // The title sits two text heights above the top of the list.
         int topEdge = menuBarInfo[1] - 2 * Strings.stringHeight("W");
-        menuLayout.setTitle(Strings.get(163) + ": " +
-                            Strings.get(164 + GameApp.mode), leftEdge,
+        menuLayout.setTitle(title, leftEdge,
                             topEdge);
         menuLayout.setTitleVisible(true);
       } else {
@@ -352,22 +326,22 @@ public class MenuScreen extends BaseScreen {
         handleLevelSelect();
         break;
       case 15:
-        handleResult();
+        handleResetPrompt();
         break;
       case 16:
-        handleFinish();
+        handleSoundPrompt();
         break;
       case 39:
         handleModeChoice();
         break;
       case 40:
-        handleSoundChoice();
+        handleLanguageChoice();
         break;
       case 41:
         handleInfoChoice();
         break;
       case 45:
-        handleConfirm();
+        handleAccountMenu();
         break;
       default:
         break;
@@ -376,7 +350,7 @@ public class MenuScreen extends BaseScreen {
 
   }
 
-  private void handleFinish() {
+  private void handleSoundPrompt() {
     if (isKeyPressed(14)) {
       menuLayout.selectPrevious();
     }
@@ -434,7 +408,6 @@ public class MenuScreen extends BaseScreen {
           break;
 
         case 179: //进入游戏
-          SaveData saveData = GameApp.saveData;
           // With no player name, the next page is name entry (41). Otherwise it is state 45, and
           // going back from 45 returns to 41, not to the main menu.
           if (SaveData.name.compareTo("") == 0) {
@@ -478,7 +451,7 @@ public class MenuScreen extends BaseScreen {
 
   }
 
-  private void handleConfirm() {
+  private void handleAccountMenu() {
     if (isKeyPressed(14)) {
       menuLayout.selectPrevious();
     }
@@ -574,7 +547,7 @@ public class MenuScreen extends BaseScreen {
     }
   }
 
-  private void handleResult() {
+  private void handleResetPrompt() {
     if (isKeyPressed(13) || isKeyPressed(12)) {
       if (isKeyPressed(13)) {
         // Key 13 clears the saved data and opens the first group's list. Key 12 returns to
@@ -718,7 +691,7 @@ public class MenuScreen extends BaseScreen {
     }
   }
 
-  private void handleSoundChoice() {
+  private void handleLanguageChoice() {
     if (isKeyPressed(14)) {
       menuLayout.selectPrevious();
     }
