@@ -17,7 +17,6 @@ public class BaseScreen {
   /** The same parts under the names GameMenuScreen uses. */
   protected Menu menu;
   protected Panel panel;
-  protected Strings strings = new Strings();
 
   /** Text ids of the soft-key labels: right soft key (12) and left soft key (13). */
   int rightSoftKey = 7;

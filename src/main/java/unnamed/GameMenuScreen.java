@@ -4,18 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One screen serves every menu page: `mode` selects the menu layout in buildMenu, the panel
- * contents in buildItems and the handler in handleInput. A new mode must be added to all three
+ * contents in buildItems and the handler in update. A new mode must be added to all three
  * switches. Every page change sets a mode and a soft-key pair, then calls refresh().
  */
 public class GameMenuScreen extends BaseScreen {
 
-    private GameSettings sounds = Sounds.instance;
     private int mode;
     private boolean resumable;
 
     public GameMenuScreen(int mode) {
         this.mode = mode;
-        // This is a copy taken once at construction. handleSaveChoice clears the copy and the
+        // This is a copy taken once at construction. handleSoundPrompt clears the copy and the
         // global flag together.
         resumable = Game.resumable;
         soundEnabled = false;
@@ -54,8 +53,8 @@ public class GameMenuScreen extends BaseScreen {
                 // Two-column pages get two entries. Modes 5 and 39 get only the first entry; modes
                 // 6 and 7 get an empty cyclic menu.
                 menu = new Menu();
-                menu.setCyclic(false);
-                menu.setColumns(2);
+                menu.setFixed(false);
+                menu.setRows(2);
 
                 menu.addItem(2056, 2050, 0, 0, 193);
 
@@ -64,17 +63,17 @@ public class GameMenuScreen extends BaseScreen {
             case 5:
             case 39:
                 menu = new Menu();
-                menu.setCyclic(false);
-                menu.setColumns(1);
+                menu.setFixed(false);
+                menu.setRows(1);
 
                 menu.addItem(2056, 2050, 0, 0, 193);
             break;
             case 6:
             case 7:
                 menu = new Menu();
-                menu.setCursor(0);
-                menu.setCyclic(true);
-                menu.setColumns(0);
+                menu.setScrollMode(0);
+                menu.setFixed(true);
+                menu.setRows(0);
 
             break;
         }
@@ -89,8 +88,8 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     public void buildItems() {
-        int iMargin = ScreenMetrics.marginX;
-        int i2Margin = ScreenMetrics.lineHeight;
+        int marginX = ScreenMetrics.marginX;
+        int lineHeight = ScreenMetrics.lineHeight;
         int[] itemIDs = new int[0];
         // Only modes that fill itemIDs set this flag. The text-only modes (6, 7, 8, 15, 16) just
         // draw into the panel.
@@ -113,20 +112,20 @@ public class GameMenuScreen extends BaseScreen {
             break;
             case 6:
                 panel.setRect(11, 20, 154, 167);
-                panel.drawText(strings.getString(176), 22, 26, 132, 156);
+                panel.setText(Strings.get(176), 22, 26, 132, 156);
             break;
             case 7:
                 panel.setRect(11, 20, 154, 167);
-                panel.drawText("Infected\nv1.0.23\n\n" + strings.getString(177), 22, 26, 132, 156);
+                panel.setText("Infected\nv1.0.23\n\n" + Strings.get(177), 22, 26, 132, 156);
             break;
             case 8:
                 // The text is centred on a 208-high area with a margin band above and below. For
                 // example, marginY 4 puts the text at y = 102, the rect top at 98 and the rect
                 // height at 34.
-                panel.setRect(11, (208 - i2Margin) / 2 - i2Margin, 154, 26 + 2 * i2Margin);
+                panel.setRect(11, (208 - lineHeight) / 2 - lineHeight, 154, 26 + 2 * lineHeight);
                 // The horizontal start is (176 − text width) / 2, so the string is centred across
                 // 176.
-                panel.drawText(strings.getString(44), (176 - strings.stringWidth(strings.getString(44))) / 2, (208 - i2Margin) / 2, 154, 26);
+                panel.setText(Strings.get(44), (176 - Strings.stringWidth(Strings.get(44))) / 2, (208 - lineHeight) / 2, 154, 26);
             break;
             case 9:
                 needsMenuItems = true;
@@ -169,7 +168,7 @@ public class GameMenuScreen extends BaseScreen {
             break;
             case 14:
                 needsMenuItems = true;
-                // These IDs are the ones handleBankSelect maps to modes 9..13: 16→9, 22→10, 28→11,
+                // These IDs are the ones handleLevelSelect maps to modes 9..13: 16→9, 22→10, 28→11,
                 // 34→12, 40→13.
                 itemIDs = new int[] {Progress.unlocked[0][0] ? 16 : 43,
                         Progress.unlocked[1][0] ? 22 : 43,
@@ -178,12 +177,12 @@ public class GameMenuScreen extends BaseScreen {
                         Progress.unlocked[4][0] ? 40 : 43};
             break;
             case 15:
-                panel.setRect(11 - iMargin, (208 - i2Margin) / 2 - i2Margin, 154 + 2 * iMargin, 26 + 2 * i2Margin);
-                panel.drawText(strings.getString(45), 11, (208 - i2Margin) / 2, 154, 26);
+                panel.setRect(11 - marginX, (208 - lineHeight) / 2 - lineHeight, 154 + 2 * marginX, 26 + 2 * lineHeight);
+                panel.setText(Strings.get(45), 11, (208 - lineHeight) / 2, 154, 26);
             break;
             case 16:
-                panel.setRect(11 - iMargin, (208 - i2Margin) / 2 - i2Margin, 154 + 2 * iMargin, 26 + 2 * i2Margin);
-                panel.drawText(strings.getString(68), 11, (208 - i2Margin) / 2, 154, 26);
+                panel.setRect(11 - marginX, (208 - lineHeight) / 2 - lineHeight, 154 + 2 * marginX, 26 + 2 * lineHeight);
+                panel.setText(Strings.get(68), 11, (208 - lineHeight) / 2, 154, 26);
             break;
             case 39:
                 needsMenuItems = true;
@@ -207,8 +206,6 @@ public class GameMenuScreen extends BaseScreen {
         if (needsMenuItems) {
             panel.setItemCount(itemIDs.length);
 
-            int[] params = new int[5];
-
             // Item bounds come from menu entry 0. Every mode that sets needsMenuItems therefore
             // needs a menu that buildMenu has already filled with at least one entry.
             int[] bounds = menu.getBounds(0);
@@ -218,20 +215,20 @@ public class GameMenuScreen extends BaseScreen {
             panel.layout();
 
             if (mode == 39 || mode == 5) {
-                panel.setSpacing(1);
+                panel.setTitleLines(1);
                 // The label sits two character heights above the first item. The text index is 164
                 // + Game.difficulty, so difficulty 0..2 shows strings 164..166, the same IDs mode
                 // 39 lists as items.
-                panel.drawLabel(strings.getString(163) + ": " + strings.getString(164 + GameApp.mode), (176 - strings.stringWidth(strings.getString(163) + ": " + strings.getString(164 + GameApp.mode))) / 2, bounds[1] - 2 * strings.charHeight("W"));
-                panel.setWrap(true);
+                panel.setTitle(Strings.get(163) + ": " + Strings.get(164 + GameApp.mode), (176 - Strings.stringWidth(Strings.get(163) + ": " + Strings.get(164 + GameApp.mode))) / 2, bounds[1] - 2 * Strings.stringHeight("W"));
+                panel.setTitleVisible(true);
             } else if (mode == 41 || mode == 45) {
-                panel.setSpacing(1);
+                panel.setTitleLines(1);
                 String mapName = null;
-                String map = strings.getString(189) + ": " + ((mapName.compareTo("-1") == 0) ? strings.getString(190) : mapName);
-                panel.drawLabel(map, (176 - strings.stringWidth(strings.getString(189) + ": " + ((mapName.compareTo("-1") == 0) ? strings.getString(190) : mapName))) / 2, bounds[1] - 2 * strings.charHeight("W"));
-                panel.setWrap(true);
+                String map = Strings.get(189) + ": " + ((mapName.compareTo("-1") == 0) ? Strings.get(190) : mapName);
+                panel.setTitle(map, (176 - Strings.stringWidth(map)) / 2, bounds[1] - 2 * Strings.stringHeight("W"));
+                panel.setTitleVisible(true);
             } else {
-                panel.setWrap(false);
+                panel.setTitleVisible(false);
             }
             panel.setVisible(true);
         }
@@ -258,16 +255,16 @@ public class GameMenuScreen extends BaseScreen {
                 handleOptions();
             break;
             case 5:
-                handleStart();
+                handleMenuChoice();
             break;
             case 6:
-                handleBack();
+                handleHelpScreen();
             break;
             case 7:
-                handleBackOther();
+                handleAboutScreen();
             break;
             case 8:
-                handleClear();
+                handleWarning();
             break;
             case 9:
             case 10:
@@ -277,30 +274,30 @@ public class GameMenuScreen extends BaseScreen {
                 handleItemSelect();
             break;
             case 14:
-                handleBankSelect();
+                handleLevelSelect();
             break;
             case 15:
                 handleConfirm();
             break;
             case 16:
-                handleSaveChoice();
+                handleSoundPrompt();
             break;
             case 39:
-                handleToggle();
+                handleModeChoice();
             break;
             case 41:
-                handleInfected();
+                handleInfoChoice();
             break;
             case 40:
-                handleSoundMode();
+                handleLanguageChoice();
             break;
             case 45:
-                handleNone();
+                handleAccountMenu();
             break;
         }
     }
 
-    private void handleSaveChoice() {
+    private void handleSoundPrompt() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -370,14 +367,14 @@ public class GameMenuScreen extends BaseScreen {
         }
     }
 
-    private void handleInfected() {
+    private void handleInfoChoice() {
     }
 
-    private void handleNone() {
+    private void handleAccountMenu() {
     }
 
     /**
-     * Item 2 opens the save confirmation (mode 15) and item 3 opens the bank list (mode 14). Key
+     * Item 2 opens the confirmation (mode 15) and item 3 opens the level list (mode 14). Key
      * 12 returns to the main menu.
      */
     private void handleOptions() {
@@ -409,20 +406,20 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * This is the same two-column left/right page as handleItemSelect, and it has the same
+     * This is the same scrolling list page as handleItemSelect, and it has the same
      * locked-slot soft-key rule.
      */
-    private void handleBankSelect() {
+    private void handleLevelSelect() {
         if (panel.getSelected() == 43) {
             setCommands(8, 7);
         } else {
             setCommands(8, 12);
         }
         if (pressed(14)) {
-            panel.moveLeft();
+            panel.scrollUp();
         }
         if (pressed(15)) {
-            panel.moveRight();
+            panel.scrollDown();
         }
         if (pressed(18) || pressed(13)) {
             switch (panel.getSelected()) {
@@ -456,7 +453,7 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * Confirm saves progress and opens bank 0's list. Key 12 drops back to options without saving.
+     * Confirm saves progress and opens the first group's list. Key 12 drops back to options without saving.
      */
     private void handleConfirm() {
         if (pressed(13) || pressed(12)) {
@@ -472,8 +469,8 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * Item-to-sound mapping skips the bank header IDs 16, 22, 28, 34 and 40, so the offset grows
-     * by one per bank. For example, 17→17, 23→22, 29→27, 35→32 and 41→37.
+     * Item-to-screen mapping skips the header IDs 16, 22, 28, 34 and 40, so the offset grows
+     * by one per group. For example, 17→17, 23→22, 29→27, 35→32 and 41→37.
      */
     private void handleItemSelect() {
         // The soft keys are chosen from the selection before this pass's movement, so a move
@@ -484,78 +481,78 @@ public class GameMenuScreen extends BaseScreen {
             setCommands(8, 12);
         }
         if (pressed(14)) {
-            panel.moveLeft();
+            panel.scrollUp();
         }
         if (pressed(15)) {
-            panel.moveRight();
+            panel.scrollDown();
         }
         if (pressed(18) || pressed(13)) {
             switch (panel.getSelected()) {
                 case 17:
-                    Sounds.instance.play((short) 17);
+                    GameSettings.instance.open((short) 17);
                 break;
                 case 18:
-                    Sounds.instance.play((short) 18);
+                    GameSettings.instance.open((short) 18);
                 break;
                 case 19:
-                    Sounds.instance.play((short) 19);
+                    GameSettings.instance.open((short) 19);
                 break;
                 case 20:
-                    Sounds.instance.play((short) 20);
+                    GameSettings.instance.open((short) 20);
                 break;
                 case 21:
-                    Sounds.instance.play((short) 21);
+                    GameSettings.instance.open((short) 21);
                 break;
                 case 23:
-                    Sounds.instance.play((short) 22);
+                    GameSettings.instance.open((short) 22);
                 break;
                 case 24:
-                    Sounds.instance.play((short) 23);
+                    GameSettings.instance.open((short) 23);
                 break;
                 case 25:
-                    Sounds.instance.play((short) 24);
+                    GameSettings.instance.open((short) 24);
                 break;
                 case 26:
-                    Sounds.instance.play((short) 25);
+                    GameSettings.instance.open((short) 25);
                 break;
                 case 27:
-                    Sounds.instance.play((short) 26);
+                    GameSettings.instance.open((short) 26);
                 break;
                 case 29:
-                    Sounds.instance.play((short) 27);
+                    GameSettings.instance.open((short) 27);
                 break;
                 case 30:
-                    Sounds.instance.play((short) 28);
+                    GameSettings.instance.open((short) 28);
                 break;
                 case 31:
-                    Sounds.instance.play((short) 29);
+                    GameSettings.instance.open((short) 29);
                 break;
                 case 32:
-                    Sounds.instance.play((short) 30);
+                    GameSettings.instance.open((short) 30);
                 break;
                 case 33:
-                    Sounds.instance.play((short) 31);
+                    GameSettings.instance.open((short) 31);
                 break;
                 case 35:
-                    Sounds.instance.play((short) 32);
+                    GameSettings.instance.open((short) 32);
                 break;
                 case 36:
-                    Sounds.instance.play((short) 33);
+                    GameSettings.instance.open((short) 33);
                 break;
                 case 37:
-                    Sounds.instance.play((short) 34);
+                    GameSettings.instance.open((short) 34);
                 break;
                 case 38:
-                    Sounds.instance.play((short) 35);
+                    GameSettings.instance.open((short) 35);
                 break;
                 case 39:
-                    Sounds.instance.play((short) 36);
+                    GameSettings.instance.open((short) 36);
                 break;
                 case 41:
-                    Sounds.instance.play((short) 37);
+                    GameSettings.instance.open((short) 37);
                 break;
                 case 42:
-                    Sounds.instance.play((short) 38);
+                    GameSettings.instance.open((short) 38);
                 break;
             }
         }
@@ -567,9 +564,9 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * The cases match mode 5's items: 162→save choice, 163→difficulty, 167→settings list.
+     * The cases match mode 5's items: 162→sound prompt, 163→difficulty, 167→language list.
      */
-    private void handleStart() {
+    private void handleMenuChoice() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -605,10 +602,10 @@ public class GameMenuScreen extends BaseScreen {
     private boolean soundEnabled;
 
     /**
-     * Items 168..172 map to settings 10240, 10241, 10243, 10242 and 10244; 170 and 171 take the
-     * two crossed values.
+     * Items 168..172 map to language packs 10240, 10241, 10243, 10242 and 10244; 170 and 171
+     * take the two crossed values.
      */
-    private void handleSoundMode() {
+    private void handleLanguageChoice() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -618,19 +615,19 @@ public class GameMenuScreen extends BaseScreen {
         if (pressed(18) || pressed(13)) {
                 switch (panel.getSelected()) {
                 case 168:
-                    strings.setSetting(10240);
+                    Strings.applyChoice(10240);
                     break;
                 case 169:
-                    strings.setSetting(10241);
+                    Strings.applyChoice(10241);
                     break;
                 case 170:
-                    strings.setSetting(10243);
+                    Strings.applyChoice(10243);
                       break;
                 case 171:
-                    strings.setSetting(10242);
+                    Strings.applyChoice(10242);
                     break;
                 case 172:
-                    strings.setSetting(10244);
+                    Strings.applyChoice(10244);
                     break;
 
             }
@@ -664,7 +661,7 @@ public class GameMenuScreen extends BaseScreen {
     /**
      * Items 164..166 set difficulty 0..2. Confirm and key 12 both return to the start page.
      */
-    private void handleToggle() {
+    private void handleModeChoice() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -697,7 +694,7 @@ public class GameMenuScreen extends BaseScreen {
     /**
      * This is a scrolling text page, and only key 12 leaves it.
      */
-    private void handleBack() {
+    private void handleHelpScreen() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -711,7 +708,7 @@ public class GameMenuScreen extends BaseScreen {
         }
     }
 
-    private void handleBackOther() {
+    private void handleAboutScreen() {
         if (pressed(14)) {
             panel.moveUp();
         }
@@ -726,12 +723,12 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * Confirm stops all audio and sets style 3 but stays on this page. Only key 12 leaves.
+     * Confirm stops all audio and ends the application. Key 12 returns to the main menu.
      */
-    private void handleClear() {
+    private void handleWarning() {
         if (pressed(13)) {
             GameApp.instance.prepareExit();
-            strings.setStyle(3);
+            Strings.dispatch(3);
         }
         if (pressed(12)) {
             setMode(3);

@@ -56,10 +56,6 @@ public class GameSettings extends Canvas implements Runnable {
     open(id);
   }
 
-  public void play(short id) {
-    open(id);
-  }
-
   public void run() {
     long last = System.currentTimeMillis();
     while (running) {

@@ -6,28 +6,12 @@ public class Panel extends MenuLayout {
     setFrame(x, y, w, h);
   }
 
-  public void drawText(String text, int x, int y, int w, int h) {
-    setText(text, x, y, w, h);
-  }
-
   public void setItemBounds(int x, int y, int w, int h) {
     setListArea(x, y, w, h);
   }
 
   public void layout() {
     arrange();
-  }
-
-  public void setSpacing(int lines) {
-    setTitleLines(lines);
-  }
-
-  public void drawLabel(String title, int x, int y) {
-    setTitle(title, x, y);
-  }
-
-  public void setWrap(boolean visible) {
-    setTitleVisible(visible);
   }
 
   public void setVisible(boolean active) {
@@ -44,13 +28,5 @@ public class Panel extends MenuLayout {
 
   public int getSelected() {
     return getSelectedItem();
-  }
-
-  public void moveLeft() {
-    scrollUp();
-  }
-
-  public void moveRight() {
-    scrollDown();
   }
 }

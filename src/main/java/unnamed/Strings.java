@@ -88,20 +88,4 @@ public class Strings {
   public static void reset() {
     GameApp.inventory.request = null;
   }
-
-  public String getString(int id) {
-    return get(id);
-  }
-
-  public int charHeight(String s) {
-    return stringHeight(s);
-  }
-
-  public void setSetting(int pack) {
-    applyChoice(pack);
-  }
-
-  public void setStyle(int command) {
-    dispatch(command);
-  }
 }
