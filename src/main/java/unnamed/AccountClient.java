@@ -22,37 +22,37 @@ public class AccountClient implements Runnable {
   }
 
   /** A required field is not empty. */
-  public boolean has(String text) {
+  public boolean isFilled(String text) {
     return text.length() > 0;
   }
 
   /** The PIN is complete: 4 digits. */
-  public boolean isLocked(String pin) {
+  public boolean isPinComplete(String pin) {
     return pin.length() == 4;
   }
 
   public boolean isValid(String name) {
-    return has(name);
+    return isFilled(name);
   }
 
   /** Logs in. */
-  public void setPair(String nickname, String pin) {
+  public void logIn(String nickname, String pin) {
     send("/login?nickname=" + nickname + "&pin=" + pin);
   }
 
   /** Registers. */
-  public void setTriple(String name, String pin, String nickname) {
+  public void register(String name, String pin, String nickname) {
     send("/register?name=" + name + "&pin=" + pin + "&nickname=" + nickname);
   }
 
   /** Uploads the score. */
-  public void add(String nickname, int left, int top, int width, int height) {
+  public void uploadScore(String nickname, int left, int top, int width, int height) {
     send("/upload?nickname=" + nickname + "&left=" + left + "&top=" + top + "&width=" + width
          + "&height=" + height);
   }
 
   /** Deletes the account. */
-  public void remove(String nickname) {
+  public void deleteAccount(String nickname) {
     send("/delete?nickname=" + nickname);
   }
 

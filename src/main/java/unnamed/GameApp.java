@@ -13,7 +13,7 @@ public class GameApp extends MIDlet {
   public static int mode;
   public static SaveData saveData;
   /** The account client; its server is the application property Account-Server. */
-  public static AccountClient inventory;
+  public static AccountClient accountClient;
 
   int volume;
   boolean soundOn;
@@ -28,7 +28,7 @@ public class GameApp extends MIDlet {
     saveData = new SaveData();
     SaveData.load();
     Strings.applyChoice(10240);
-    inventory = new AccountClient(getAppProperty("Account-Server"));
+    accountClient = new AccountClient(getAppProperty("Account-Server"));
     GameSettings controller = new GameSettings();
     controller.open((short) 40);
     Display.getDisplay(this).setCurrent(controller);
@@ -44,7 +44,7 @@ public class GameApp extends MIDlet {
 
   /** The code of the last account request: -1 when no answer came. */
   public static int getResult() {
-    return inventory.result;
+    return accountClient.result;
   }
 
   public void setVolume(int volume) {

@@ -69,8 +69,8 @@ public class GameSettings extends Canvas implements Runnable {
         upKeys = 0;
         BaseScreen current = screen;
         current.update();
-        if (current instanceof MenuPanel && GameApp.inventory.finished) {
-          GameApp.inventory.finished = false;
+        if (current instanceof MenuPanel && GameApp.accountClient.finished) {
+          GameApp.accountClient.finished = false;
           ((MenuPanel) current).applyResult();
         }
       }

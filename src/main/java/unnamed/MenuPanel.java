@@ -4,40 +4,32 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen whose behavior depends on type. Types 0 and 1 show a column of editable fields plus a
- * confirm row, and submit them through inventory. Types 2 and 3 show a single message and start an
+ * confirm row, and submit them through the account client. Types 2 and 3 show a single message and start an
  * add or a remove on key 13.
  */
 public class MenuPanel extends BaseScreen
 {
     private int           type;
-    private GameSettings  app;
-    private int           timer;
-    private MenuLayout    layout;
     private ScreenMetrics[]      buttons;
     /**
      * Runs from 0 to buttons.length. The value buttons.length selects the confirm row drawn under
      * the fields, so it must never be used as an index into buttons.
      */
     private int           index;
-    private boolean       init;
     private boolean       showStatus;
     int                   key;
     /**
      * Milliseconds spent waiting for a request result. When it is nonzero and no wait is running,
      * a result or timeout message is on screen and handleInput accepts only its dismissal.
      */
-    private int           intervalLastCursor;
+    private int           waitTime;
 
     public MenuPanel(final int type) {
         this.key = 0;
         this.type = type;
-        this.app = GameSettings.INSTANCE;
-        this.layout = new MenuLayout();
-        this.timer = timer;
-        this.init = false;
         this.index = 0;
         this.showStatus = false;
-        this.intervalLastCursor = 0;
+        this.waitTime = 0;
         // Types 2 and 3 share one command pair. Any other type sets no commands here.
         switch (type) {
             case 0: {
@@ -63,7 +55,8 @@ public class MenuPanel extends BaseScreen
             this.buttonBar.release();
             this.buttonBar = null;
         }
-        (this.buttonBar = new ButtonBar()).setFixed(false);
+        this.buttonBar = new ButtonBar();
+        this.buttonBar.setFixed(false);
         this.buttonBar.setRows(1);
         this.buttonBar.addButton(2056, 2050, 0, 0, 300);
     }
@@ -76,7 +69,6 @@ public class MenuPanel extends BaseScreen
                     for (int i = 0; i < this.buttons.length; ++i) {
                         this.buttons[i].draw(g);
                     }
-                    final int[] rc = new int[5];
                     final int[] r = this.buttonBar.getBounds(0);
                     // The confirm row has no widget of its own. It is highlighted by a box one
                     // padding row high, placed below the last field.
@@ -103,11 +95,10 @@ public class MenuPanel extends BaseScreen
     }
     
     /**
-     * Needs buttonBar from initWidgets, because every field takes its width and position from rect
+     * Needs buttonBar from buildMenu, because every field takes its width and position from rect
      * 0. Only types 0 and 1 get fields; other types leave buttons null.
      */
     public void buildItems() {
-        final int[] rc = new int[5];
         final int[] r = this.buttonBar.getBounds(0);
         if (this.buttons != null) {
             this.buttons = null;
@@ -145,7 +136,6 @@ public class MenuPanel extends BaseScreen
      * by the padding on every side.
      */
     public void buildDialogLabel() {
-        final int[] rc = new int[5];
         final int[] r = this.buttonBar.getBounds(0);
         switch (this.type) {
             case 3:
@@ -162,7 +152,6 @@ public class MenuPanel extends BaseScreen
     }
     
     public void showProgress() {
-        final int[] rc = new int[5];
         final int[] r = this.buttonBar.getBounds(0);
         // Centers the box on a 320-pixel-high area. A 100-pixel box gets y = 110.
         r[1] = (320 - r[3]) / 2;
@@ -182,12 +171,12 @@ public class MenuPanel extends BaseScreen
      * showProgress ensures.
      */
     public void applyResult() {
-        final int i = GameApp.getResult();
+        final int result = GameApp.getResult();
         this.setCommands(7, 11);
         this.showStatus = false;
         switch (this.type) {
             case 0: {
-                switch (i) {
+                switch (result) {
                     case -1: {
                         this.dialogLabel.setText(Strings.get(199));
                         break;
@@ -211,7 +200,7 @@ public class MenuPanel extends BaseScreen
                 break;
             }
             case 1: {
-                switch (i) {
+                switch (result) {
                     case -1:
                     case 0: {
                         this.dialogLabel.setText(Strings.get(199));
@@ -240,7 +229,7 @@ public class MenuPanel extends BaseScreen
                 break;
             }
             case 2: {
-                switch (i) {
+                switch (result) {
                     case -1: {
                         this.dialogLabel.setText(Strings.get(199));
                         break;
@@ -257,7 +246,7 @@ public class MenuPanel extends BaseScreen
                 break;
             }
             case 3: {
-                switch (i) {
+                switch (result) {
                     case -1:
                     case 0: {
                         this.dialogLabel.setText(Strings.get(199));
@@ -285,10 +274,10 @@ public class MenuPanel extends BaseScreen
             this.buttons[this.index].run();
         }
         // Normal input is blocked while a wait runs or a message awaits dismissal. Keys 18 or 13
-        // dismiss it, and clearing intervalLastCursor re-enables input.
-        if (this.showStatus || this.intervalLastCursor != 0) {
-            if (!this.showStatus && this.intervalLastCursor != 0 && (keyPressed(18) || keyPressed(13))) {
-                this.intervalLastCursor = 0;
+        // dismiss it, and clearing waitTime re-enables input.
+        if (this.showStatus || this.waitTime != 0) {
+            if (!this.showStatus && this.waitTime != 0 && (keyPressed(18) || keyPressed(13))) {
+                this.waitTime = 0;
                 switch (this.type) {
                     case 0: 
                     case 1: {
@@ -360,19 +349,19 @@ public class MenuPanel extends BaseScreen
                     if (this.key == 0) {
                         this.buttons[this.index].onNoKey(this.key);
                     }
-                    // Key 13 checks the field text against inventory. The check depends on both
+                    // Key 13 checks the field text with the account client. The check depends on both
                     // type and field index.
                     if (keyPressed(13)) {
-                        boolean b = false;
+                        boolean valid = false;
                         switch (this.type) {
                             case 0: {
                                 switch (this.index) {
                                     case 0: {
-                                        b = GameApp.inventory.has(this.buttons[this.index].getText());
+                                        valid = GameApp.accountClient.isFilled(this.buttons[this.index].getText());
                                         break;
                                     }
                                     case 1: {
-                                        b = GameApp.inventory.isLocked(this.buttons[this.index].getText());
+                                        valid = GameApp.accountClient.isPinComplete(this.buttons[this.index].getText());
                                         break;
                                     }
                                 }
@@ -381,15 +370,15 @@ public class MenuPanel extends BaseScreen
                             case 1: {
                                 switch (this.index) {
                                     case 0: {
-                                        b = GameApp.inventory.isValid(this.buttons[this.index].getText());
+                                        valid = GameApp.accountClient.isValid(this.buttons[this.index].getText());
                                         break;
                                     }
                                     case 1: {
-                                        b = GameApp.inventory.isLocked(this.buttons[this.index].getText());
+                                        valid = GameApp.accountClient.isPinComplete(this.buttons[this.index].getText());
                                         break;
                                     }
                                     case 2: {
-                                        b = GameApp.inventory.has(this.buttons[this.index].getText());
+                                        valid = GameApp.accountClient.isFilled(this.buttons[this.index].getText());
                                         break;
                                     }
                                 }
@@ -398,7 +387,7 @@ public class MenuPanel extends BaseScreen
                         }
                         // A passing check ends editing and restores the normal colors and
                         // commands.
-                        if (b) {
+                        if (valid) {
                             this.buttons[this.index].setSelected(false);
                             this.buttons[this.index].setColors(4352941, 0);
                             this.buttons[this.index].deactivate();
@@ -448,11 +437,11 @@ public class MenuPanel extends BaseScreen
                             this.showProgress();
                             switch (this.type) {
                                 case 0: {
-                                    GameApp.inventory.setPair(this.buttons[0].getText(), this.buttons[1].getText());
+                                    GameApp.accountClient.logIn(this.buttons[0].getText(), this.buttons[1].getText());
                                     break;
                                 }
                                 case 1: {
-                                    GameApp.inventory.setTriple(this.buttons[0].getText(), this.buttons[1].getText(), this.buttons[2].getText());
+                                    GameApp.accountClient.register(this.buttons[0].getText(), this.buttons[1].getText(), this.buttons[2].getText());
                                     break;
                                 }
                             }
@@ -472,11 +461,11 @@ public class MenuPanel extends BaseScreen
                     switch (this.type) {
                         case 2: {
                             this.clearSelection();
-                            GameApp.inventory.add(SaveData.nickname, Bounds.left, Bounds.top, Bounds.width, Bounds.height);
+                            GameApp.accountClient.uploadScore(SaveData.nickname, Bounds.left, Bounds.top, Bounds.width, Bounds.height);
                             break;
                         }
                         case 3: {
-                            GameApp.inventory.remove(SaveData.nickname);
+                            GameApp.accountClient.deleteAccount(SaveData.nickname);
                             GameApp.saveData.clear();
                             GameApp.saveData.load();
                             break;
@@ -500,26 +489,26 @@ public class MenuPanel extends BaseScreen
         }
         else {
             // animate the waiting text and give up after 15 seconds
-            this.intervalLastCursor += frameTime;
+            this.waitTime += frameTime;
             // The dot count changes every 500 ms and cycles through 1, 2 and 3. At 1200 ms,
             // 1200/500 % 3 = 2, so three dots are shown.
-            switch (this.intervalLastCursor / 500 % 3) {
+            switch (this.waitTime / 500 % 3) {
                 case 0: {
-                    this.dialogLabel.setText(String.valueOf(Strings.get(188)) + ".");
+                    this.dialogLabel.setText(Strings.get(188) + ".");
                     break;
                 }
                 case 1: {
-                    this.dialogLabel.setText(String.valueOf(Strings.get(188)) + "..");
+                    this.dialogLabel.setText(Strings.get(188) + "..");
                     break;
                 }
                 case 2: {
-                    this.dialogLabel.setText(String.valueOf(Strings.get(188)) + "...");
+                    this.dialogLabel.setText(Strings.get(188) + "...");
                     break;
                 }
             }
-            // After 15 seconds the timeout text is shown. intervalLastCursor stays nonzero, so the
+            // After 15 seconds the timeout text is shown. waitTime stays nonzero, so the
             // message waits for dismissal like a result.
-            if (this.intervalLastCursor >= 15000) {
+            if (this.waitTime >= 15000) {
                 Strings.reset();
                 this.dialogLabel.setText(Strings.get(189));
                 this.showStatus = false;

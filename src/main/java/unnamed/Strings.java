@@ -86,6 +86,6 @@ public class Strings {
 
   /** Drops the account request in flight, so a late answer is not applied. */
   public static void reset() {
-    GameApp.inventory.request = null;
+    GameApp.accountClient.request = null;
   }
 }

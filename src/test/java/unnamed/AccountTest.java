@@ -17,12 +17,12 @@ public class AccountTest {
   @BeforeClass
   public static void startGame() throws Exception {
     start();
-    client = GameApp.inventory;
+    client = GameApp.accountClient;
   }
 
   @After
   public void restoreClient() {
-    GameApp.inventory = client;
+    GameApp.accountClient = client;
   }
 
   /** Edits the field in focus: types the digits, then checks the entry with key 13. */
@@ -172,7 +172,7 @@ public class AccountTest {
     try (ServerSocket socket = new ServerSocket(0)) {
       closed = socket.getLocalPort();
     }
-    GameApp.inventory = new AccountClient("http://127.0.0.1:" + closed);
+    GameApp.accountClient = new AccountClient("http://127.0.0.1:" + closed);
     submit(43, "1", "1234");
     assertEquals(Strings.get(199), message());
   }
@@ -180,12 +180,12 @@ public class AccountTest {
   @Test
   public void aLateAnswerAfterTheTimeoutIsNotApplied() throws Exception {
     try (ServerSocket slow = new ServerSocket(0)) {
-      GameApp.inventory = new AccountClient("http://127.0.0.1:" + slow.getLocalPort());
+      GameApp.accountClient = new AccountClient("http://127.0.0.1:" + slow.getLocalPort());
       open(43);
       press(UP, FIRE);
       try (Socket request = slow.accept()) {
         synchronized (GameSettings.instance) {
-          java.lang.reflect.Field waited = MenuPanel.class.getDeclaredField("intervalLastCursor");
+          java.lang.reflect.Field waited = MenuPanel.class.getDeclaredField("waitTime");
           waited.setAccessible(true);
           waited.setInt(screen(), 14990);
         }
