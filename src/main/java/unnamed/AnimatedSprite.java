@@ -47,12 +47,12 @@ public class AnimatedSprite extends Drawable {
         this.frameIndex = (short) index;
         this.frameInfo = null;
         // packed entry: low 10 bits length, bits 10..15 repeat count (signed), high 16 bits data offset
-        int frameInfo = this.sheet.frameTable[index];
-        this.frameLength = (char) (frameInfo & 0x3FF);
-        this.dataOffset = (char) (frameInfo >>> 16);
+        int packed = this.sheet.frameTable[index];
+        this.frameLength = (char) (packed & 0x3FF);
+        this.dataOffset = (char) (packed >>> 16);
         // The two shifts sign-extend bits 10..15 into −32..31. A negative value loops forever
         // (getRepeats reports −1) and 0 means stopped; for example, all six bits set gives −1.
-        this.repeats = (byte) (frameInfo << 16 >> 26);
+        this.repeats = (byte) (packed << 16 >> 26);
         this.setStep(0);
         accumX = 0;
         accumY = 0;
@@ -109,11 +109,11 @@ public class AnimatedSprite extends Drawable {
                     }
 
                     this.step = 0;
-                    int lastFrameInfo = this.sheet.stepData[this.dataOffset + (this.frameLength - 1)];
+                    int lastStepInfo = this.sheet.stepData[this.dataOffset + (this.frameLength - 1)];
                     // Step offsets add up within one cycle. Subtracting the last step's offset on
                     // wrap lets the next cycle carry on from where this one ended.
-                    this.accumX -= lastFrameInfo << 10 >> 22;
-                    this.accumY -= lastFrameInfo << 20 >> 22;
+                    this.accumX -= lastStepInfo << 10 >> 22;
+                    this.accumY -= lastStepInfo << 20 >> 22;
                 }
 
                 int stepPriority = this.sheet.stepFlags[this.dataOffset + this.step] >> 6 & 3;
@@ -129,10 +129,10 @@ public class AnimatedSprite extends Drawable {
                 }
             }
 
-            int currentFrameInfo = this.sheet.stepData[this.dataOffset + this.step];
-            int currentX = currentFrameInfo << 10 >> 22;
-            int currentY = currentFrameInfo << 20 >> 22;
-            if ((currentFrameInfo & 3) > 0 && this.repeats != 0 && (this.step + 1 != this.frameLength || this.repeats != 1)) {
+            int currentStepInfo = this.sheet.stepData[this.dataOffset + this.step];
+            int currentX = currentStepInfo << 10 >> 22;
+            int currentY = currentStepInfo << 20 >> 22;
+            if ((currentStepInfo & 3) > 0 && this.repeats != 0 && (this.step + 1 != this.frameLength || this.repeats != 1)) {
                 int baseX;
                 int baseY;
                 int nextStep;
@@ -148,9 +148,9 @@ public class AnimatedSprite extends Drawable {
                     nextStep = this.step + 1;
                 }
 
-                int nextFrameInfo = this.sheet.stepData[this.dataOffset + nextStep];
-                int nextX = baseX + (nextFrameInfo << 10 >> 22);
-                int nextY = baseY + (nextFrameInfo << 20 >> 22);
+                int nextStepInfo = this.sheet.stepData[this.dataOffset + nextStep];
+                int nextX = baseX + (nextStepInfo << 10 >> 22);
+                int nextY = baseY + (nextStepInfo << 20 >> 22);
                 // interpolate towards the next step in 12-bit fixed point
                 int progress = (fraction << 12) / stepDuration;
                 currentX += (nextX - currentX) * progress >> 12;
@@ -217,23 +217,19 @@ public class AnimatedSprite extends Drawable {
     }
 
     public int getOriginX(int flipMode) {
-        SpriteFrame frame = this.getFrameInfo();
-        return frame.getOriginX(flipMode);
+        return this.getFrameInfo().getOriginX(flipMode);
     }
 
     public int getOriginY(int flipMode) {
-        SpriteFrame frame = this.getFrameInfo();
-        return frame.getOriginY(flipMode);
+        return this.getFrameInfo().getOriginY(flipMode);
     }
 
     public int getWidth(int flipMode) {
-        SpriteFrame frame = this.getFrameInfo();
-        return frame.getWidth(flipMode);
+        return this.getFrameInfo().getWidth(flipMode);
     }
 
     public int getHeight(int flipMode) {
-        SpriteFrame frame = this.getFrameInfo();
-        return frame.getHeight(flipMode);
+        return this.getFrameInfo().getHeight(flipMode);
     }
 
     public int getSpriteIndex() {

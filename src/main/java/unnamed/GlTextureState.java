@@ -237,12 +237,11 @@ public class GlTextureState
     }
 
     public static void resetCounters() {
-        final int n = 0;
-        recordCount = n;
-        itemCount = n;
-        indexCount = n;
-        groupCount = n;
-        paletteCount = n;
+        recordCount = 0;
+        itemCount = 0;
+        indexCount = 0;
+        groupCount = 0;
+        paletteCount = 0;
     }
 
     /**
@@ -252,11 +251,10 @@ public class GlTextureState
     public void readHeader(final int size) {
         entryCount = this.reader.readBits(16);
         entryLimit = this.reader.readBits(16);
-        final int n = 0;
-        itemCount = n;
-        groupIndex = n;
-        indexCount = n;
-        sectionIndex = n;
+        itemCount = 0;
+        groupIndex = 0;
+        indexCount = 0;
+        sectionIndex = 0;
     }
 
     public void allocate(final int columns, final int rows) {

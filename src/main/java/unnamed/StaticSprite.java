@@ -58,7 +58,7 @@ public class StaticSprite extends Sprite
         return this.frame;
     }
     
-    public int hitTest(final int trans, final int[] oth, final int mask) {
-        return this.data.hitTest(this.frame, trans, oth, mask);
+    public int hitTest(final int trans, final int[] rect, final int mask) {
+        return this.data.hitTest(this.frame, trans, rect, mask);
     }
 }
