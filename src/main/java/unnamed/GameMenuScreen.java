@@ -50,8 +50,8 @@ public class GameMenuScreen extends BaseScreen {
             case 42:
             case 43:
             case 45:
-                // Two-column pages get two entries. Modes 5 and 39 get only the first entry; modes
-                // 6 and 7 get an empty cyclic menu.
+                // Two-row pages get two entries. Modes 5 and 39 get only the first entry; modes
+                // 6 and 7 get an empty fixed menu.
                 menu = new Menu();
                 menu.setFixed(false);
                 menu.setRows(2);
@@ -453,7 +453,8 @@ public class GameMenuScreen extends BaseScreen {
     }
 
     /**
-     * Confirm saves progress and opens the first group's list. Key 12 drops back to options without saving.
+     * Confirm saves progress and opens the first group's list. Key 12 drops back to options without
+     * saving.
      */
     private void handleConfirm() {
         if (pressed(13) || pressed(12)) {

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen whose behavior depends on type. Types 0 and 1 show a column of editable fields plus a
- * confirm row, and submit them through the account client. Types 2 and 3 show a single message and start an
- * add or a remove on key 13.
+ * confirm row, and submit them through the account client. Types 2 and 3 show a single message
+ * and start an upload or a delete on key 13.
  */
 public class MenuPanel extends BaseScreen
 {
@@ -349,8 +349,8 @@ public class MenuPanel extends BaseScreen
                     if (this.key == 0) {
                         this.buttons[this.index].onNoKey(this.key);
                     }
-                    // Key 13 checks the field text with the account client. The check depends on both
-                    // type and field index.
+                    // Key 13 checks the field text with the account client. The check depends on
+                    // both type and field index.
                     if (keyPressed(13)) {
                         boolean valid = false;
                         switch (this.type) {
